@@ -2,6 +2,7 @@ package cn.ixvonor.example;
 
 import cn.ixvonor.compiler.TCCompiler;
 import cn.ixvonor.compiler.TCContext;
+import cn.ixvonor.compiler.TCIDEService;
 import cn.ixvonor.compiler.TCPluginRegistry;
 import cn.ixvonor.compiler.component.TCAndroidOptions;
 import cn.ixvonor.compiler.component.TCDiagnosticHandler;
@@ -10,6 +11,8 @@ import cn.ixvonor.compiler.component.TCTargetPlatform;
 import cn.ixvonor.compiler.component.TCTaskListener;
 import cn.ixvonor.compiler.foundation.TCDiagnostic;
 import cn.ixvonor.compiler.foundation.TCTaskKind;
+import cn.ixvonor.compiler.ide.TCSourceElement;
+import cn.ixvonor.compiler.ide.TCSourceElementsResult;
 import cn.ixvonor.compiler.platform.android.AndroidAppConfig;
 import cn.ixvonor.compiler.platform.android.AndroidLib;
 
@@ -20,7 +23,7 @@ import java.util.List;
 
 /**
  * Compiles the files named on the command line (by default the two in example/samples), prints
- * the tasks, the diagnostics and where the outputs went.
+ * the tasks, the diagnostics and where the outputs went, then the outline of each file.
  */
 public class Example
 {
@@ -89,6 +92,26 @@ public class Example
             System.out.println("outputs in " + outputDir.getAbsolutePath() + ":");
             for (File output : outputs == null ? new File[0] : outputs)
                 System.out.println("  " + output.getName());
+        }
+
+        TCIDEService service = new TCIDEService(context);
+        service.compileFiles(files);
+        for (File file : files)
+        {
+            System.out.println("outline of " + file.getPath() + ":");
+            TCSourceElementsResult outline = service.sourceElements(file.toURI());
+            if (outline != null)
+                printOutline(outline.elements, "  ");
+        }
+    }
+
+    private static void printOutline(List<TCSourceElement> elements, String indent)
+    {
+        for (TCSourceElement element : elements)
+        {
+            System.out.println(indent + element.element.kind + " " + element.element.name
+                    + " (line " + (element.element.range.start.line + 1) + ")");
+            printOutline(element.children, indent + "  ");
         }
     }
 }
