@@ -4,14 +4,19 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.Supplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Part of the stand-in for the native library tiec_shared: TCIDEService's native side. Each
@@ -26,6 +31,8 @@ final class NativeIDEService
     private static final int METHOD_ITEM = 4;
     private static final int EVENT_ITEM = 7;
     private static final int MARKDOWN = 1;
+    private static final int JSON_FORMAT = 1;
+    private static final Pattern TLY_PROPERTY = Pattern.compile("([^\\s{},=@\"]+)\\s*=");
 
     private final NativeContext context;
     private final Map<String, Doc> docs = new LinkedHashMap<>();
@@ -535,5 +542,186 @@ final class NativeIDEService
             actions.add(action);
         }
         return result("actions", actions);
+    }
+
+    /**
+     * The 类 at the cursor; null when the word there is not a declared 类.
+     */
+    private static Doc.Decl classAt(long handle, String params)
+    {
+        Doc.Decl decl = service(handle).new Cursor(params).decl();
+        return decl != null && decl.kind == Doc.CLASS ? decl : null;
+    }
+
+    private static List<Doc.Decl> typedVariables(Doc.Decl decl)
+    {
+        List<Doc.Decl> variables = new ArrayList<>();
+        for (Doc.Decl member : decl.children)
+        {
+            if (member.kind == Doc.VARIABLE && member.type != null)
+                variables.add(member);
+        }
+        return variables;
+    }
+
+    private static JsonObject entity(String className, String name, JsonObject range)
+    {
+        JsonObject typeClass = new JsonObject();
+        typeClass.addProperty("className", className);
+        JsonObject entity = new JsonObject();
+        entity.add("range", range);
+        entity.add("class", typeClass);
+        entity.add("nameProp", Tly.property(Tly.NAME, new JsonPrimitive(name)));
+        entity.add("properties", new JsonArray());
+        entity.add("children", new JsonArray());
+        return entity;
+    }
+
+    /**
+     * The view of a 类: class = its base class (else its name), 名称 = its name, one child per
+     * typed 变量 member.
+     */
+    private static JsonObject view(Doc.Decl decl)
+    {
+        JsonObject entity = entity(decl.type != null ? decl.type : decl.name, decl.name, decl.range());
+        for (Doc.Decl member : typedVariables(decl))
+            entity.getAsJsonArray("children").add(entity(member.type, member.name, member.range()));
+        return entity;
+    }
+
+    static String nativeSupportUIBinding(long handle, String params)
+    {
+        Doc.Decl decl = classAt(handle, params);
+        JsonObject info = new JsonObject();
+        info.addProperty("isSupport", decl != null);
+        if (decl != null)
+            info.add("element", decl.info());
+        return info.toString();
+    }
+
+    static String nativeGetUIBindings(long handle, String params, int format)
+    {
+        Doc.Decl decl = classAt(handle, params);
+        if (decl == null)
+            return null;
+        return format == JSON_FORMAT ? view(decl).toString() : Tly.print(view(decl));
+    }
+
+    static String nativeParseTLYEntity(long handle, String data)
+    {
+        JsonObject result = new JsonObject();
+        JsonArray diagnostics = new JsonArray();
+        try
+        {
+            result.add("root", Tly.parse(data));
+        }
+        catch (Tly.SyntaxError e)
+        {
+            diagnostics.add(Shared.diagnostic(null, e.range, "tly.syntax", e.getMessage(), Doc.ERROR));
+        }
+        result.add("diagnostics", diagnostics);
+        return result.toString();
+    }
+
+    static String nativeEditUIBindings(long handle, String params, String data, int format)
+    {
+        Doc.Decl decl = classAt(handle, params);
+        if (decl == null)
+            return null;
+        JsonObject entity;
+        try
+        {
+            entity = format == JSON_FORMAT ? JsonParser.parseString(data).getAsJsonObject() : Tly.parse(data);
+        }
+        catch (Tly.SyntaxError e)
+        {
+            return null;
+        }
+        JsonArray edits = new JsonArray();
+        for (Doc.Decl member : decl.children)
+        {
+            if (member.kind == Doc.VARIABLE)
+                edits.add(Doc.edit(Shared.range(member.line, 0, member.line + 1, 0), ""));
+        }
+        StringBuilder members = new StringBuilder();
+        for (JsonElement child : entity.getAsJsonArray("children"))
+        {
+            JsonObject view = child.getAsJsonObject();
+            members.append(memberIndent(decl)).append("变量 ")
+                    .append(view.getAsJsonObject("nameProp").getAsJsonObject("propValue").get("value").getAsString())
+                    .append(" : ").append(view.getAsJsonObject("class").get("className").getAsString()).append('\n');
+        }
+        edits.add(Doc.edit(Shared.range(endOf(decl), 0, endOf(decl), 0), members.toString()));
+        return result("edits", edits);
+    }
+
+    static String nativeCompleteTLY(long handle, String tly, String params)
+    {
+        NativeIDEService service = service(handle);
+        String partial = partial(JsonParser.parseString(params).getAsJsonObject());
+        Set<String> classes = new LinkedHashSet<>();
+        for (Doc doc : service.docs.values())
+        {
+            for (Doc.Decl decl : doc.decls)
+            {
+                if (decl.kind == Doc.CLASS)
+                    classes.add(decl.name);
+            }
+        }
+        Set<String> properties = new LinkedHashSet<>();
+        Matcher matcher = TLY_PROPERTY.matcher(tly);
+        while (matcher.find())
+            properties.add(matcher.group(1));
+        JsonArray items = new JsonArray();
+        for (String name : classes)
+        {
+            if (name.startsWith(partial))
+                items.add(item(CLASS_ITEM, name, null));
+        }
+        for (String name : properties)
+        {
+            if (name.startsWith(partial))
+                items.add(item(VARIABLE_ITEM, name, null));
+        }
+        return result("items", items);
+    }
+
+    private static JsonObject property(String name, String type, String mangledName)
+    {
+        JsonObject property = new JsonObject();
+        property.addProperty("name", name);
+        property.addProperty("type", type);
+        property.addProperty("mangledName", mangledName);
+        return property;
+    }
+
+    static String nativeScanUIClasses(long handle)
+    {
+        NativeIDEService service = service(handle);
+        JsonArray viewClasses = new JsonArray();
+        for (Doc doc : service.docs.values())
+        {
+            for (Doc.Decl decl : doc.decls)
+            {
+                if (decl.kind != Doc.CLASS)
+                    continue;
+                JsonArray viewProperties = new JsonArray();
+                for (Doc.Decl member : typedVariables(decl))
+                    viewProperties.add(property(member.name, member.type, service.context.emittedName(member.name)));
+                JsonObject viewClass = new JsonObject();
+                viewClass.addProperty("name", decl.name);
+                viewClass.addProperty("mangledName", service.context.emittedName(decl.name));
+                viewClass.addProperty("isContainer", viewProperties.size() > 0);
+                viewClass.add("viewProperties", viewProperties);
+                viewClass.add("containerProperties", new JsonArray());
+                viewClasses.add(viewClass);
+            }
+        }
+        JsonArray basicProperties = new JsonArray();
+        basicProperties.add(property(Tly.NAME, "文本", "name"));
+        JsonObject result = new JsonObject();
+        result.add("viewClasses", viewClasses);
+        result.add("basicProperties", basicProperties);
+        return result.toString();
     }
 }

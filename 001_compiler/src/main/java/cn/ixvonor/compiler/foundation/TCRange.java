@@ -11,10 +11,10 @@ public class TCRange
      * 起始位置
      */
     @SerializedName("start")
-    public TCPosition start;
+    public TCPosition start = new TCPosition();
     /**
      * 结束位置
      */
     @SerializedName("end")
-    public TCPosition end;
+    public TCPosition end = new TCPosition();
 }

@@ -84,6 +84,7 @@ public class TLYOperator {
         final TLYPropertyName propName = new TLYPropertyName();
         propName.name = name;
         property.propName = propName;
+        entity.properties.add(property);
         return property;
     }
 
