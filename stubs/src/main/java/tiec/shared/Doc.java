@@ -349,14 +349,12 @@ final class Doc
     }
 
     /**
-     * One tab per open block, one less on a 结束 line; null for a blank line, which stays.
+     * One tab per open block, one less on a 结束 line.
      */
     String indent(int line)
     {
         String text = lines.get(line);
         int length = indentLength(text);
-        if (length == text.length())
-            return null;
         boolean end = text.startsWith(END, length) && words(text).get(0)[1] == length + END.length();
         return tabs(Math.max(0, depth[line] - (end ? 1 : 0)));
     }
@@ -366,10 +364,9 @@ final class Doc
         JsonArray edits = new JsonArray();
         for (int i = 0; i < lines.size(); i++)
         {
-            String indent = indent(i);
             int length = indentLength(lines.get(i));
-            if (indent != null && !lines.get(i).substring(0, length).equals(indent))
-                edits.add(edit(Shared.range(i, 0, i, length), indent));
+            if (!lines.get(i).substring(0, length).equals(indent(i)))
+                edits.add(edit(Shared.range(i, 0, i, length), indent(i)));
         }
         return edits;
     }
@@ -378,11 +375,7 @@ final class Doc
     {
         StringBuilder text = new StringBuilder();
         for (int i = 0; i < lines.size(); i++)
-        {
-            String indent = indent(i);
-            String line = lines.get(i);
-            text.append(i > 0 ? "\n" : "").append(indent == null ? line : indent + line.substring(indentLength(line)));
-        }
+            text.append(i > 0 ? "\n" : "").append(indent(i)).append(lines.get(i).substring(indentLength(lines.get(i))));
         return text.toString();
     }
 

@@ -176,12 +176,12 @@ public class TCIDEServiceTest
         URI doc = URI.create("mem:/乱.t");
         service.didCreateSource(doc, "类 甲\n变量 乙\n\n  结束 类");
         List<TCTextEdit> edits = service.format(doc).edits;
-        assertEquals(2, edits.size());
+        assertEquals(3, edits.size());
         assertRange(edits.get(0).range, 1, 0, 1, 0);
         assertEquals("\t", edits.get(0).newText);
-        assertRange(edits.get(1).range, 3, 0, 3, 2);
-        assertEquals("", edits.get(1).newText);
-        assertEquals("类 甲\n\t变量 乙\n\n结束 类", TCIDEService.formatText("类 甲\n变量 乙\n\n  结束 类"));
+        assertRange(edits.get(2).range, 3, 0, 3, 2);
+        assertEquals("", edits.get(2).newText);
+        assertEquals("类 甲\n\t变量 乙\n\t\n结束 类", TCIDEService.formatText("类 甲\n变量 乙\n\n  结束 类"));
     }
 
     @Test
