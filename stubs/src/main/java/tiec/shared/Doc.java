@@ -264,6 +264,9 @@ final class Doc
         }
     }
 
+    /**
+     * The first declaration of the name, of the kind or, with kind 0, of any kind.
+     */
     Decl find(String name, int kind)
     {
         for (Decl decl : decls)
