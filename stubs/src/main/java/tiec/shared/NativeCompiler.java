@@ -83,7 +83,7 @@ final class NativeCompiler
             {
                 for (Doc doc : docs)
                 {
-                    List<JsonObject> diagnostics = doc.check(context.lintDisable());
+                    List<JsonObject> diagnostics = doc.check(context.lintDisable);
                     failed |= Doc.hasError(diagnostics);
                     for (JsonObject diagnostic : diagnostics)
                     {

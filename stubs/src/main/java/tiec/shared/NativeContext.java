@@ -17,10 +17,16 @@ final class NativeContext
 {
     final JsonObject options;
     final List<Object> libResolvers = new ArrayList<>();
+    final Set<String> lintDisable = new HashSet<>();
 
     private NativeContext(JsonObject options)
     {
         this.options = options;
+        if (options.has("lintDisable"))
+        {
+            for (JsonElement key : options.getAsJsonArray("lintDisable"))
+                lintDisable.add(key.getAsString());
+        }
     }
 
     static long nativeMakeContext(String optionsJson)
@@ -43,17 +49,6 @@ final class NativeContext
     {
         JsonElement value = options.get(key);
         return value == null || value.isJsonNull() ? null : value.getAsString();
-    }
-
-    Set<String> lintDisable()
-    {
-        Set<String> keys = new HashSet<>();
-        if (options.has("lintDisable"))
-        {
-            for (JsonElement key : options.getAsJsonArray("lintDisable"))
-                keys.add(key.getAsString());
-        }
-        return keys;
     }
 
     /**

@@ -109,7 +109,7 @@ final class NativeIDEService
                 return false;
             Doc doc = input.get();
             put(doc);
-            failed |= Doc.hasError(doc.check(context.lintDisable()));
+            failed |= Doc.hasError(doc.check(context.lintDisable));
         }
         return !failed;
     }
@@ -277,7 +277,7 @@ final class NativeIDEService
     {
         NativeIDEService service = service(handle);
         Doc doc = service.doc(uri);
-        return doc == null ? null : result("diagnostics", array(doc.check(service.context.lintDisable())));
+        return doc == null ? null : result("diagnostics", array(doc.check(service.context.lintDisable)));
     }
 
     static String nativeLintAll(long handle)
@@ -289,7 +289,7 @@ final class NativeIDEService
         {
             if (service.cancelled)
                 break;
-            diagnostics.addAll(doc.check(service.context.lintDisable()));
+            diagnostics.addAll(doc.check(service.context.lintDisable));
         }
         return result("diagnostics", array(diagnostics));
     }
