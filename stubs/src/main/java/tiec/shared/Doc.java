@@ -73,6 +73,15 @@ final class Doc
             return kind == CLASS || kind == COMMON_METHOD || kind == EVENT;
         }
 
+        /**
+         * The leading whitespace of its line.
+         */
+        String indent()
+        {
+            String text = doc.lines.get(line);
+            return text.substring(0, indentLength(text));
+        }
+
         String lineText()
         {
             return doc.lines.get(line).trim();

@@ -389,18 +389,23 @@ final class NativeIDEService
         return help.toString();
     }
 
+    private static JsonObject location(String uri, JsonObject range)
+    {
+        JsonObject location = new JsonObject();
+        location.addProperty("uri", uri);
+        location.add("range", range);
+        return location;
+    }
+
     static String nativeFindDefinition(long handle, String params)
     {
         Cursor cursor = service(handle).new Cursor(params);
         Doc.Decl decl = cursor.decl();
         if (decl == null)
             return null;
-        JsonObject location = new JsonObject();
-        location.addProperty("uri", decl.doc.uri);
-        location.add("range", decl.nameRange());
         JsonObject definition = new JsonObject();
         definition.add("identifierRange", cursor.wordRange());
-        definition.add("location", location);
+        definition.add("location", location(decl.doc.uri, decl.nameRange()));
         return definition.toString();
     }
 
@@ -415,12 +420,7 @@ final class NativeIDEService
         for (Doc doc : service.docs.values())
         {
             for (JsonObject range : doc.occurrences(decl.name))
-            {
-                JsonObject location = new JsonObject();
-                location.addProperty("uri", doc.uri);
-                location.add("range", range);
-                locations.add(location);
-            }
+                locations.add(location(doc.uri, range));
         }
         JsonObject references = new JsonObject();
         references.add("identifierRange", cursor.wordRange());
@@ -476,7 +476,7 @@ final class NativeIDEService
             if (decl.line == cursor.line && decl.opensBlock() && decl.end < 0)
             {
                 String line = cursor.doc.lines.get(decl.line);
-                String indent = line.substring(0, Doc.indentLength(line));
+                String indent = decl.indent();
                 JsonObject result = new JsonObject();
                 result.addProperty("kind", 0);
                 result.add("range", Shared.range(decl.line, 0, decl.line, line.length()));
@@ -512,8 +512,7 @@ final class NativeIDEService
 
     private static String memberIndent(Doc.Decl decl)
     {
-        String line = decl.doc.lines.get(decl.line);
-        return line.substring(0, Doc.indentLength(line)) + "\t";
+        return decl.indent() + "\t";
     }
 
     static String nativeGenerateEvent(long handle, String params)
@@ -643,11 +642,12 @@ final class NativeIDEService
             if (member.kind == Doc.VARIABLE)
                 edits.add(Doc.edit(Shared.range(member.line, 0, member.line + 1, 0), ""));
         }
+        String indent = memberIndent(decl);
         StringBuilder members = new StringBuilder();
         for (JsonElement child : entity.getAsJsonArray("children"))
         {
             JsonObject view = child.getAsJsonObject();
-            members.append(memberIndent(decl)).append("变量 ")
+            members.append(indent).append("变量 ")
                     .append(view.getAsJsonObject("nameProp").getAsJsonObject("propValue").get("value").getAsString())
                     .append(" : ").append(view.getAsJsonObject("class").get("className").getAsString()).append('\n');
         }
