@@ -377,8 +377,9 @@ final class Doc
         for (int i = 0; i < lines.size(); i++)
         {
             int length = indentLength(lines.get(i));
-            if (!lines.get(i).substring(0, length).equals(indent(i)))
-                edits.add(edit(Shared.range(i, 0, i, length), indent(i)));
+            String indent = indent(i);
+            if (!lines.get(i).substring(0, length).equals(indent))
+                edits.add(edit(Shared.range(i, 0, i, length), indent));
         }
         return edits;
     }

@@ -123,12 +123,13 @@ final class NativeCompiler
         StringBuilder lineMap = new StringBuilder();
         for (Doc doc : docs)
         {
-            StringBuilder output = new StringBuilder("// ").append(doc.path());
+            String path = doc.path();
+            StringBuilder output = new StringBuilder("// ").append(path);
             for (int i = 0; i < doc.lines.size(); i++)
             {
                 output.append('\n').append(doc.renamed(i, names));
                 lineMap.append("L\t").append(doc.name).append('\t').append(i + 1).append('\t')
-                        .append(doc.path()).append('\t').append(i).append('\n');
+                        .append(path).append('\t').append(i).append('\n');
             }
             Shared.write(new File(outputDir, doc.name).getPath(), output.toString());
         }

@@ -9,6 +9,7 @@ import com.google.gson.JsonPrimitive;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -199,11 +200,8 @@ final class NativeIDEService
     private Doc.Decl find(String name, int kind, Doc first)
     {
         Doc.Decl decl = first == null ? null : first.find(name, kind);
-        for (Doc doc : docs.values())
-        {
-            if (decl == null)
-                decl = doc.find(name, kind);
-        }
+        for (Iterator<Doc> rest = docs.values().iterator(); decl == null && rest.hasNext(); )
+            decl = rest.next().find(name, kind);
         return decl;
     }
 
