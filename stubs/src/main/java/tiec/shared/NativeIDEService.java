@@ -49,15 +49,23 @@ final class NativeIDEService
         return Shared.get(handle);
     }
 
+    /**
+     * The URI with its escapes decoded; a plus stays a plus, as in a URI. A URI that comes
+     * already decoded (a lone %) is its own key.
+     */
     private static String key(String uri)
     {
         try
         {
-            return URLDecoder.decode(uri, "UTF-8");
+            return URLDecoder.decode(uri.replace("+", "%2B"), "UTF-8");
         }
         catch (UnsupportedEncodingException e)
         {
             throw new IllegalStateException(e);
+        }
+        catch (IllegalArgumentException e)
+        {
+            return uri;
         }
     }
 

@@ -146,6 +146,10 @@ public class TCIDEServiceTest
         TCMarkupContent content = service.hover(at(WINDOW, 4, 3));
         assertEquals(TCMarkupKind.MARKDOWN, content.kind);
         assertEquals("```\n变量 计数 : 整数\n```", content.text);
+
+        URI escaped = new File("/项目/甲+50%.t").toURI();
+        service.didCreateSource(escaped, WINDOW_TEXT);
+        assertEquals(content.text, service.hover(at(escaped, 4, 3)).text);
     }
 
     @Test

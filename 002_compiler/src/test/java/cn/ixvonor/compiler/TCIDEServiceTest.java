@@ -24,7 +24,7 @@ public class TCIDEServiceTest
     @Test
     public void answersThroughItsOwnService()
     {
-        URI uri = new File("/项目/主 窗口.t").toURI();
+        URI uri = new File("/项目/主 +窗口.t").toURI();
         TCIDEService service = new TCIDEService(new TCContext(new TCOptions()));
         service.didCreateSource(uri, "类 主窗口\n\t变量 计数 : 整数\n\t方法 增加()\n\t\t计数 = 1\n\t结束 方法\n结束 类");
 

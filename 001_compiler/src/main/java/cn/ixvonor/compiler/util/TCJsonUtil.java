@@ -216,7 +216,8 @@ public class TCJsonUtil {
         @Override
         public JsonElement serialize(URI src, Type typeOfSrc, JsonSerializationContext context) {
             try {
-                String decodedString = URLDecoder.decode(src.toString(), StandardCharsets.UTF_8.name());
+                // A plus in a URI is a plus, not a form-encoded space.
+                String decodedString = URLDecoder.decode(src.toString().replace("+", "%2B"), StandardCharsets.UTF_8.name());
                 return new JsonPrimitive(decodedString);
             } catch (UnsupportedEncodingException e) {
                 // UTF-8 is a required charset, so the raw form is only a fallback here.

@@ -262,7 +262,8 @@ public class TCJsonUtil {
         @Override
         public JsonElement serialize(URI src, Type typeOfSrc, JsonSerializationContext context) {
             try {
-                String decoded = URLDecoder.decode(src.toString(), StandardCharsets.UTF_8.name());
+                // A plus in a URI is a plus, not a form-encoded space.
+                String decoded = URLDecoder.decode(src.toString().replace("+", "%2B"), StandardCharsets.UTF_8.name());
                 return new JsonPrimitive(decoded);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
