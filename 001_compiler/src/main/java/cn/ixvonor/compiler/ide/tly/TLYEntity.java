@@ -43,10 +43,9 @@ public class TLYEntity extends TLYNode {
      * 查找属性
      */
     public TLYProperty findProperty(final String name) {
-        // The first property with a matching name wins. Every property in the list needs a
-        // non-null propName.
+        // The first property with a matching name wins. Properties without a name are skipped.
         for (TLYProperty property : properties) {
-            if (property.propName.name.equals(name)) {
+            if (property.propName != null && property.propName.name != null && property.propName.name.equals(name)) {
                 return property;
             }
         }

@@ -100,7 +100,7 @@ public class TLYEntity extends TLYNode {
         // Returns the first match in list order, so a later property with the same name is never
         // found. The match is case-sensitive, and nameProp is not searched.
         for(TLYProperty property : properties) {
-            if(property.propName.name.equals(name)) {
+            if(property.propName != null && property.propName.name != null && property.propName.name.equals(name)) {
                 return property;
             }
         }
