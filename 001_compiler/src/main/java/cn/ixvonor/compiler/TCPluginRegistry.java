@@ -26,7 +26,6 @@ public class TCPluginRegistry
 
     static void createAndroidLibResolvers(Consumer<TCAndroidLibResolver> out)
     {
-        Set<TCAndroidLibResolver> libResolvers = new ArraySet<>();
         for (TCAndroidLibResolverFactory libResolverFactory : libResolverFactories)
         {
             // Each context asks each factory for a resolver of its own.

@@ -88,7 +88,6 @@ public class TLYEntity extends TLYNode {
         TLYClass cls = new TLYClass();
         if (json.has("range")) {
             cls.range = parseRange(json.getAsJsonObject("range"));
-            cls.range = parseRange(json.getAsJsonObject("range"));
         }
         if (json.has("className")) {
             cls.className = json.get("className").getAsString();

@@ -171,7 +171,6 @@ public class TLYEntity extends TLYNode {
         
         if (json.has("range")) {
             cls.range = parseRange(json.getAsJsonObject("range"));
-            cls.range = parseRange(json.getAsJsonObject("range"));
         }
         
         if (json.has("className")) {
